@@ -119,6 +119,8 @@ public class BookmarkActivity extends AppCompatActivity {
                     Intent i= new Intent(BookmarkActivity.this,TutorialActivity.class);
                     i.putExtra("reward",rewarded);
                     i.putExtra("tutorialName",name);
+                    // TutorialActivity reads a "code" page's name from "question".
+                    i.putExtra("question",name);
                     i.putExtra("type",type);
                     i.putExtra("wvpos", wvpos);
                     i.putExtra("position", pos);

@@ -226,11 +226,11 @@ public class QuestionFragment extends Fragment {
         }
 
         if (mOptions[3].length() == 0) {
-            optionCards[2].setVisibility(View.GONE);
+            optionCards[3].setVisibility(View.GONE);
         }
 
         if (mOptions[2].length() == 0) {
-            optionCards[3].setVisibility(View.GONE);
+            optionCards[2].setVisibility(View.GONE);
         }
 
         counter.setOnClickListener(new View.OnClickListener() {
