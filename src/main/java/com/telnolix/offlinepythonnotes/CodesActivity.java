@@ -89,10 +89,10 @@ public class CodesActivity extends AppCompatActivity {
 		AdRequest adRequest2;
 		if(!premium && !rewarded) {
             adRequest2 = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest2);
         }else{
             mAdView.setVisibility(View.GONE);
         }
-        mAdView.loadAd(adRequest);
 
         if (Build.VERSION.SDK_INT >= 21) {
             questionList.setNestedScrollingEnabled(true);
@@ -178,9 +178,9 @@ public class CodesActivity extends AppCompatActivity {
         // appear on the second resume, for example when returning from a tutorial.
         resumeCount+=1;
         Log.d("inter","inter "+mInterstitialAd.isLoaded());
-        // Reloading whenever no load is in progress keeps an ad ready for the next even-numbered
+        // Reloading whenever no ad is loading or ready keeps an ad ready for the next even-numbered
         // resume.
-        if(!mInterstitialAd.isLoading() && (!premium && !rewarded)) {
+        if(!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded() && (!premium && !rewarded)) {
             mInterstitialAd.loadAd(adRequest);
         }
         if(mInterstitialAd.isLoaded() && resumeCount%2==0 && (!premium && !rewarded))
@@ -188,6 +188,13 @@ public class CodesActivity extends AppCompatActivity {
         mTracker.setScreenName("Codes activity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
+        database.close();
     }
 
     class MyCursorAdapter extends CursorAdapter {

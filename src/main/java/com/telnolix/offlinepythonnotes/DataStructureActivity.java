@@ -127,7 +127,7 @@ public class DataStructureActivity extends AppCompatActivity  {
     public void onResume(){
         super.onResume();
         resumeCount += 1;
-        if(!mInterstitialAd.isLoading() && (!premium && !rewarded)) {
+        if(!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded() && (!premium && !rewarded)) {
                 mInterstitialAd.loadAd(adRequest);
             }
             // With resumeCount starting at 0, the first resume gives 1, so no ad shows on first

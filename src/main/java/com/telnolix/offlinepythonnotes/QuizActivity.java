@@ -92,9 +92,9 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
     @Override
     public void next() {
 
-        currentQuestion++;
+        if (currentQuestion < totalQuestions) {
 
-        if (currentQuestion <= totalQuestions) {
+            currentQuestion++;
 
             // Rows are looked up by id, so ids must run 1..row count without gaps for next, prev
             // and the picker to reach every row.
@@ -118,6 +118,7 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
             questionArgs.putString("explaination", localCursor.getString(7));
             questionArgs.putString("cardAnswer", localCursor.getString(Integer.parseInt(localCursor.getString(6)) + 1));
             questionArgs.putInt("id", currentQuestion);
+            localCursor.close();
             currentFragment.setArguments(questionArgs);
 
             getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
@@ -181,6 +182,7 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
 
             String SelectQuery = "SELECT * FROM " + tableName + " where id=1";
 
+            questionCursor.close();
             questionCursor = mDataBase.rawQuery(SelectQuery, null);
 
             if (questionCursor.moveToFirst()) {
@@ -209,7 +211,13 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
 
             currentFragment.setArguments(questionArgs);
 
-            getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+            // After a configuration change the restored fragment stays, and its question is current.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+            } else {
+                currentFragment = (QuestionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+                currentQuestion = currentFragment.getArguments().getInt("id");
+            }
 
         } catch (SQLException mSQLException) {
             throw mSQLException;
@@ -221,6 +229,13 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
         super.onResume();
         mTracker.setScreenName("Main Screen");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        questionCursor.close();
+        mDataBase.close();
     }
 
     @Override
@@ -236,6 +251,7 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
         currentQuestion = number;
 
         // Load the row of the chosen question before filling the arguments
+        questionCursor.close();
         questionCursor = mDataBase.rawQuery("SELECT * FROM " + tableName + " WHERE id= " + currentQuestion, null);
         questionCursor.moveToFirst();
 
@@ -275,6 +291,7 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
             questionArgs.putString("explaination", localCursor.getString(7));
             questionArgs.putString("cardAnswer", localCursor.getString(Integer.parseInt(localCursor.getString(6)) + 1));
             questionArgs.putInt("id", currentQuestion);
+            localCursor.close();
             currentFragment.setArguments(questionArgs);
 
             getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();

@@ -155,9 +155,9 @@ public class QuizListActivity extends AppCompatActivity {
 
         Log.d("inter", "inter " + mInterstitialAd.isLoaded());
 
-        // A new load starts on each resume unless one is already in progress, so an ad is usually
-        // ready by the next even resume.
-        if (!mInterstitialAd.isLoading() && !premium && !rewarded) {
+        // A new load starts on each resume unless one is already in progress or ready, so an ad is
+        // usually ready by the next even resume.
+        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded() && !premium && !rewarded) {
             mInterstitialAd.loadAd(adRequest);
         }
 

@@ -149,9 +149,9 @@ public class TutorialListActivity extends AppCompatActivity {
         // 6, 9 and so on.
         launchCount++;
 
-        // A new ad is requested whenever none is in flight, so one may be ready by a later third
-        // resume.
-        if (!mInterstitialAd.isLoading() && !isPremium && !rewarded) {
+        // A new ad is requested whenever none is in flight or ready, so one may be ready by a later
+        // third resume.
+        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded() && !isPremium && !rewarded) {
             mInterstitialAd.loadAd(adRequest);
         }
         // Show the interstitial on every third resume

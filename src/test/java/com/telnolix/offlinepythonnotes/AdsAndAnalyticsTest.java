@@ -43,12 +43,14 @@ public class AdsAndAnalyticsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Ad", banner.getText().toString());
         assertTrue("loaded, not shown on resume 2", resumedAgain(tutorials).isLoaded());
-        assertFalse("shown on resume 3", resumedAgain(tutorials).isLoaded());
+        InterstitialAd shown = resumedAgain(tutorials);
+        assertFalse("shown on resume 3, and no new load replaced it first", shown.isLoaded() || shown.isLoading());
 
         QuizListActivity.resumeCount = 0;
         ActivityController<QuizListActivity> quizzes = Robolectric.buildActivity(QuizListActivity.class).setup();
         assertTrue("loaded, not shown on resume 1", interstitial(quizzes).isLoaded());
-        assertFalse("shown on resume 2", resumedAgain(quizzes).isLoaded());
+        shown = resumedAgain(quizzes);
+        assertFalse("shown on resume 2, and no new load replaced it first", shown.isLoaded() || shown.isLoading());
     }
 
     @Test

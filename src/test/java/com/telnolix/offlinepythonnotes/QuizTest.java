@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,31 @@ public class QuizTest {
         assertEquals("3", text(quiz, R.id.counter));
         assertEquals("What does 'hello'.upper() give?", text(quiz, R.id.question));
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void quickNextTapsStopAtTheLastQuestionAndRotationKeepsThePlace() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class).putExtra("table", "lists");
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, intent).setup();
+        QuizActivity quiz = controller.get();
+        screen(quiz).findViewById(R.id.next).performClick();
+        idle();
+        View next = screen(quiz).findViewById(R.id.next);
+        next.performClick();
+        next.performClick();
+        next.performClick();
+        idle();
+        screen(quiz).findViewById(R.id.prev).performClick();
+        idle();
+        assertEquals("2", text(quiz, R.id.counter));
+
+        quiz = controller.recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) quiz.findViewById(R.id.container)).getChildCount());
+        assertEquals("2", text(quiz, R.id.counter));
+        screen(quiz).findViewById(R.id.next).performClick();
+        idle();
+        assertEquals("3", text(quiz, R.id.counter));
     }
 
     @Test

@@ -1,11 +1,15 @@
-// Stand-in for Google Mobile Ads' interstitial, which is not served here: no network; loadAd makes
-// an ad ready at once, and show uses it up without showing anything.
+// Stand-in for Google Mobile Ads' interstitial, which is not served here: no network; loadAd drops
+// any ready ad and has a new one ready once the main looper next runs, and show uses it up without
+// showing anything.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private boolean loaded;
+    private boolean loading;
 
     public InterstitialAd(Context context) {
     }
@@ -14,11 +18,19 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
+        loaded = false;
+        loading = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                loaded = true;
+            }
+        });
     }
 
     public boolean isLoading() {
-        return false;
+        return loading;
     }
 
     public boolean isLoaded() {

@@ -18,6 +18,7 @@ public class BookmarkModel {
         SQLiteDatabase myDatabase;
         myDatabase = ctx.openOrCreateDatabase("mcq.db", Context.MODE_PRIVATE, null);
         myDatabase.delete("bookmark", "fileName=?", new String[]{name});
+        myDatabase.close();
     }
 
     public static void addBookmark(Context ctx, int position, String name, String type, int codePos) {
@@ -36,6 +37,8 @@ public class BookmarkModel {
         // CONFLICT_REPLACE overwrites only when a unique key on the table clashes; without one,
         // repeated calls add duplicate rows.
         myDatabase.insertWithOnConflict("bookmark", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        cur.close();
+        myDatabase.close();
     }
 
     public static List<TutorialModel> getBookmarks(Context ctx) {
@@ -64,6 +67,8 @@ public class BookmarkModel {
                 cur.moveToNext();
             }
         }
+        cur.close();
+        myDatabase.close();
         return bookmarks;
     }
 
