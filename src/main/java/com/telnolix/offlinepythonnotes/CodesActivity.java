@@ -94,7 +94,7 @@ public class CodesActivity extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             questionList.setNestedScrollingEnabled(true);
         }
 
