@@ -48,7 +48,7 @@ public class QuestionFragment extends Fragment {
 
     private Tracker mTracker;
 
-    private TextView AnswerText;
+    private TextView answerText;
 
     RelativeLayout[] optionLayouts;
 
@@ -165,7 +165,7 @@ public class QuestionFragment extends Fragment {
 
         expandableRoot = (LinearLayout) v.findViewById(R.id.expandable_root);
 
-        AnswerText = (TextView) v.findViewById(R.id.answer_text);
+        answerText = (TextView) v.findViewById(R.id.answer_text);
 
         answerCard = (CardView) v.findViewById(R.id.answer_card);
 
@@ -364,7 +364,7 @@ public class QuestionFragment extends Fragment {
      * over one second.
      */
     void showAnswer() {
-        AnswerText.setText("" + cardAnswer);
+        answerText.setText("" + cardAnswer);
         for (int i = 0; i < 4; i++) {
             expandableRoot.animate()
                     .alpha(0f)

@@ -180,10 +180,10 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
 
         try {
 
-            String SelectQuery = "SELECT * FROM " + tableName + " where id=1";
+            String selectQuery = "SELECT * FROM " + tableName + " where id=1";
 
             questionCursor.close();
-            questionCursor = mDataBase.rawQuery(SelectQuery, null);
+            questionCursor = mDataBase.rawQuery(selectQuery, null);
 
             if (questionCursor.moveToFirst()) {
                 while (questionCursor.moveToNext()) {

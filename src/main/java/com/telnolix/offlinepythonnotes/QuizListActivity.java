@@ -107,8 +107,8 @@ public class QuizListActivity extends AppCompatActivity {
 
 
         if (!premium && !rewarded) {
-            AdRequest nadRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(nadRequest);
+            AdRequest adRequest2 = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest2);
         } else
             mAdView.setVisibility(View.GONE);
 

@@ -43,7 +43,7 @@ public class TutorialActivity extends AppCompatActivity {
      * Back first steps through the WebView's page history and only closes the activity once there
      * is nothing left to go back to.
      */
-    private void isWebViewCanGoBack() {
+    private void goBackOrFinish() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -151,7 +151,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                isWebViewCanGoBack();
+                goBackOrFinish();
                 return true;
 
         }
