@@ -35,7 +35,7 @@ public class BookmarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmark);
 
-        bookmarkList = (RecyclerView) findViewById(R.id.recyclerview);
+        bookmarkList = findViewById(R.id.recyclerview);
         // Read once here. After a delete the field is replaced with a fresh list, and the adapter
         // always reads this field.
         bookmarks = BookmarkModel.getBookmarks(this);
@@ -77,8 +77,8 @@ public class BookmarkActivity extends AppCompatActivity {
 
         public ListHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardView) itemView.findViewById(R.id.cv1);
+            titleView = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.cv1);
             cardView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -71,7 +71,7 @@ public class CodesActivity extends AppCompatActivity {
         premium = prefs.getBoolean("isPremium",false);
         // One intent is reused for every tap, and each tap overwrites the extras it sets.
         tutorialIntent = new Intent(this,TutorialActivity.class);
-        questionList = (ListView) findViewById(R.id.code_questions);
+        questionList = findViewById(R.id.code_questions);
         handler = new Handler();
         mTracker = ((App)getApplication()).getDefaultTracker();
         rewarded = getIntent().getBooleanExtra("reward",false);
@@ -84,7 +84,7 @@ public class CodesActivity extends AppCompatActivity {
 		    mInterstitialAd.loadAd(adRequest);
         }
 
-		mAdView = (AdView)findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest2;
 		if(!premium && !rewarded) {
@@ -118,7 +118,7 @@ public class CodesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //get the titleview from the list view
-                TextView t = (TextView) view.findViewById(R.id.title);
+                TextView t = view.findViewById(R.id.title);
                 // The row is found again by its displayed text. If two questions share a title,
                 // the first match is used.
                 cursor = database.rawQuery("SELECT * FROM questions where question=?", new String[]{t.getText().toString()});
@@ -205,7 +205,7 @@ public class CodesActivity extends AppCompatActivity {
 
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
-            TextView t = (TextView)view.findViewById(R.id.title);
+            TextView t = view.findViewById(R.id.title);
             // Column 1 is both the shown title and the key used to look up the row on click.
             t.setText(cursor.getString(1));
         }

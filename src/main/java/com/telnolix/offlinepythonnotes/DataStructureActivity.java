@@ -48,7 +48,7 @@ public class DataStructureActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_structure);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         tutorialIntent = new Intent(this, TutorialActivity.class);
 
         // Each title is sent verbatim as the "tutorialName" extra, so the display text doubles as
@@ -67,7 +67,7 @@ public class DataStructureActivity extends AppCompatActivity  {
 
         };
 
-        tutorialList = (RecyclerView) findViewById(R.id.tutorial_list);
+        tutorialList = findViewById(R.id.tutorial_list);
         tutorialList.setLayoutManager(new LinearLayoutManager(this));
         tutorialList.setAdapter(new ListAdapter());
 		getSupportActionBar().setTitle("Tutorial");
@@ -83,7 +83,7 @@ public class DataStructureActivity extends AppCompatActivity  {
         adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
     }
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
     AdRequest adRequest2;
     if(!premium && !rewarded) {
         adRequest2 = new AdRequest.Builder().build();
@@ -167,7 +167,7 @@ public class DataStructureActivity extends AppCompatActivity  {
 
         public ListHolder(View itemView)  {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             // Only the title text is clickable, so a tap elsewhere on the row does nothing.
             titleView.setOnClickListener(this);
 

@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         entries = DataModel.getMainScreenList();
         mTracker = ((App) getApplication()).getDefaultTracker();
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.main_list);
+        RecyclerView list = findViewById(R.id.main_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ListAdapter());
     }
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
 
         ListHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             titleView.setOnClickListener(this);
         }
 

@@ -134,48 +134,48 @@ public class QuestionFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_question, container, false);
 
         // Init Toolbar
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        mQuestionTextView = (TextView) v.findViewById(R.id.question);
+        mQuestionTextView = v.findViewById(R.id.question);
 
-        mOptions[0] = (TextView) v.findViewById(R.id.option1);
+        mOptions[0] = v.findViewById(R.id.option1);
 
-        mOptions[1] = (TextView) v.findViewById(R.id.option2);
+        mOptions[1] = v.findViewById(R.id.option2);
 
-        mOptions[2] = (TextView) v.findViewById(R.id.option3);
+        mOptions[2] = v.findViewById(R.id.option3);
 
-        mOptions[3] = (TextView) v.findViewById(R.id.option4);
+        mOptions[3] = v.findViewById(R.id.option4);
 
-        mOptions[4] = (TextView) v.findViewById(R.id.explain);
+        mOptions[4] = v.findViewById(R.id.explain);
 
-        optionLayouts[0] = (RelativeLayout) v.findViewById(R.id.rl1);
-        optionLayouts[1] = (RelativeLayout) v.findViewById(R.id.rl2);
-        optionLayouts[2] = (RelativeLayout) v.findViewById(R.id.rl3);
-        optionLayouts[3] = (RelativeLayout) v.findViewById(R.id.rl4);
+        optionLayouts[0] = v.findViewById(R.id.rl1);
+        optionLayouts[1] = v.findViewById(R.id.rl2);
+        optionLayouts[2] = v.findViewById(R.id.rl3);
+        optionLayouts[3] = v.findViewById(R.id.rl4);
 
-        optionCards[0] = (CardView) v.findViewById(R.id.cardView1);
-        optionCards[1] = (CardView) v.findViewById(R.id.cardView2);
-        optionCards[2] = (CardView) v.findViewById(R.id.cardView3);
-        optionCards[3] = (CardView) v.findViewById(R.id.cardView4);
+        optionCards[0] = v.findViewById(R.id.cardView1);
+        optionCards[1] = v.findViewById(R.id.cardView2);
+        optionCards[2] = v.findViewById(R.id.cardView3);
+        optionCards[3] = v.findViewById(R.id.cardView4);
 
-        nextButton = (Button) v.findViewById(R.id.next);
-        prevButton = (Button) v.findViewById(R.id.prev);
+        nextButton = v.findViewById(R.id.next);
+        prevButton = v.findViewById(R.id.prev);
 
-        expandableRoot = (LinearLayout) v.findViewById(R.id.expandable_root);
+        expandableRoot = v.findViewById(R.id.expandable_root);
 
-        answerText = (TextView) v.findViewById(R.id.answer_text);
+        answerText = v.findViewById(R.id.answer_text);
 
-        answerCard = (CardView) v.findViewById(R.id.answer_card);
+        answerCard = v.findViewById(R.id.answer_card);
 
-        total = (TextView) v.findViewById(R.id.total);
+        total = v.findViewById(R.id.total);
 
         // The counter and total read together as position over count. For example, "3" followed by
         // "/20".
         total.setText("/" + totalQuestions);
 
-        counter = (TextView) v.findViewById(R.id.counter);
+        counter = v.findViewById(R.id.counter);
 
         counter.setText("" + questionNumber);
 
@@ -218,7 +218,7 @@ public class QuestionFragment extends Fragment {
             }
         });
 
-        expandableLayout = (ExpandableLayout) v.findViewById(R.id.expandable_layout);
+        expandableLayout = v.findViewById(R.id.expandable_layout);
         // Index 4 fills the explanation view. A null string shows as empty text.
         for (int i = 0; i < 5; i++) {
             mOptions[i].setText(options[i]);
@@ -398,9 +398,9 @@ public class QuestionFragment extends Fragment {
 
         alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
-        CardView okButton = (CardView) alertView.findViewById(R.id.select);
+        CardView okButton = alertView.findViewById(R.id.select);
 
-        final NumberPicker np = (NumberPicker) alertView.findViewById(R.id.dialog_number_picker);
+        final NumberPicker np = alertView.findViewById(R.id.dialog_number_picker);
 
         // Blocking descendant focus keeps the picker's inner text field from taking focus. Values
         // are then chosen by scrolling rather than by typing.

@@ -147,7 +147,7 @@ public class QuizActivity extends AppCompatActivity implements QuestionFragment.
 
         rewarded = getIntent().getBooleanExtra("reward", false);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
 
         SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);

@@ -67,7 +67,7 @@ public class QuizListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_list);
-        recyclerView = (RecyclerView) findViewById(R.id.quiz_list);
+        recyclerView = findViewById(R.id.quiz_list);
 
         preferences = getSharedPreferences("data", MODE_PRIVATE);
         premium = preferences.getBoolean("isPremium", false);
@@ -103,7 +103,7 @@ public class QuizListActivity extends AppCompatActivity {
         quizIntent = new Intent(this, QuizActivity.class);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
 
         if (!premium && !rewarded) {
@@ -199,7 +199,7 @@ public class QuizListActivity extends AppCompatActivity {
         public ListHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             titleView.setOnClickListener(this);
         }
 

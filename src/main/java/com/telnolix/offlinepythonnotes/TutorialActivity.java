@@ -75,7 +75,7 @@ public class TutorialActivity extends AppCompatActivity {
         isPremium = prefs.getBoolean("isPremium", false);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Either flag hides the banner, and in that case no ad request is made.
         if (isPremium || rewarded) {
@@ -95,7 +95,7 @@ public class TutorialActivity extends AppCompatActivity {
         // rest of the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // An empty WebViewClient keeps links that are followed inside this WebView instead of
         // handing them to a browser.
         webView.setWebViewClient(new WebViewClient() {

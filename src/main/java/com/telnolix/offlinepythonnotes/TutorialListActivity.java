@@ -53,7 +53,7 @@ public class TutorialListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tutorial_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
 
         // One intent is reused for every tap, and its extras are overwritten on each click.
@@ -65,7 +65,7 @@ public class TutorialListActivity extends AppCompatActivity {
         tutorialNames = new String[]{"Introduction", "Variables and Types", "Lists", "Shallow and Deep Copy", "Operators", "Global and Local Variable","String Formatting", "Basic String Operations", "Conditions", "Loops",
                 "Functions", "Recursive Functions", "Decorators", "Classes and Objects", "Dictionaries", "Modules","Searching","Linear Search", "Binary Search", "Sorting","Bubble Sort","Insertion Sort","Selection Sort", "Shell Sort","Stack","Implementing Stack","Queue","Implementing Queue"};
 
-        tutorialList = (RecyclerView) findViewById(R.id.tutorial_list);
+        tutorialList = findViewById(R.id.tutorial_list);
         tutorialList.setLayoutManager(new LinearLayoutManager(TutorialListActivity.this));
         tutorialList.setAdapter(new ListAdapter());
         ActionBar ab = getSupportActionBar();
@@ -88,7 +88,7 @@ public class TutorialListActivity extends AppCompatActivity {
         }
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // This hides the banner, but when the user is not premium the block below still loads an
         // ad into the hidden view.
@@ -170,7 +170,7 @@ public class TutorialListActivity extends AppCompatActivity {
 
         public ListHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             titleView.setOnClickListener(this);
         }
 
@@ -192,8 +192,7 @@ public class TutorialListActivity extends AppCompatActivity {
         @Override
         public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View myView = LayoutInflater.from(TutorialListActivity.this).inflate(R.layout.tut_list, parent, false);
-            ListHolder listHolder = new ListHolder(myView);
-            return listHolder;
+            return new ListHolder(myView);
         }
 
         @Override
